@@ -194,7 +194,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		}
 		else
 		{
-		    tempFile  = new File(getFilesDir() , "frame_");
+		    tempFile  = new File(getFilesDir() , "frame_temp");
 		}
 		
 		noPanelOpen=false;
