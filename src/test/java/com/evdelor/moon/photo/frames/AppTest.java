@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -103,13 +101,7 @@ public class AppTest {
 
 	@Test
 	public void choosingPictureOpensEditorDownsampled() throws Exception {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.btn_choose).performClick();
-		ShadowActivity shadow = shadowOf(main);
-		Intent pick = shadow.getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_PICK, pick.getAction());
-		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(4000, 3000))));
-		editor = Robolectric.buildActivity(FrameActivity.class, shadow.getNextStartedActivity()).setup().get();
+		editor = RunApp.choosePhoto(picture(4000, 3000));
 		assertEquals(1000, shownPhoto().getWidth());
 		assertEquals(750, shownPhoto().getHeight());
 		assertEquals(View.VISIBLE, view(R.id.filterGallery).getVisibility());

@@ -1,5 +1,6 @@
 package com.evdelor.moon.photo.frames;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,14 +28,20 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
 
-	@Test
-	public void run() throws Exception {
+	/** Taps Choose photo, answers the picker with the photo and opens the editor MainActivity asks for. */
+	static FrameActivity choosePhoto(File photo) {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.btn_choose).performClick();
 		ShadowActivity shadow = shadowOf(main);
 		Intent pick = shadow.getNextStartedActivityForResult().intent;
-		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(System.getProperty("photo")))));
-		FrameActivity editor = Robolectric.buildActivity(FrameActivity.class, shadow.getNextStartedActivity()).setup().get();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		return Robolectric.buildActivity(FrameActivity.class, shadow.getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void run() throws Exception {
+		FrameActivity editor = choosePhoto(new File(System.getProperty("photo")));
 		View window = editor.getWindow().getDecorView();
 		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		window.draw(new Canvas(screen));
