@@ -31,7 +31,6 @@ import com.evdelor.moon.photo.frames.frame.GridLayoutActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,11 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 public class AppTest {
 	static final int PHOTO = Color.rgb(200, 100, 50);
 	FrameActivity editor;
-
-	@Before
-	public void setUp() {
-		FrameActivity.stickers.clear();
-	}
 
 	static File picture(int width, int height) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -140,6 +134,10 @@ public class AppTest {
 		assertEquals(BitmapFactory.decodeResource(editor.getResources(), R.drawable.smily_1).getPixel(32, 32), shown.getPixel(cx, cy));
 		editor.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, null);
 		assertEquals(second, snapshot().getPixel(cx, cy));
+		openEditor();
+		view(R.id.btn_sticker).performClick();
+		tap(R.id.stickerGallery, 0);
+		assertEquals(1, FrameActivity.stickers.size());
 	}
 
 	@Test
@@ -208,11 +206,11 @@ public class AppTest {
 		view(R.id.btn_save).performClick();
 		view(R.id.btn_save).performClick();
 		String base = Environment.getExternalStorageDirectory().toString();
-		File saved = new File(base + "/PhotoFrames/frame_2.png");
+		File saved = new File(base + "/PhotoFrames/frame_2.jpg");
 		assertTrue(ShadowToast.showedToast("Save to : " + base));
 		assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getAbsolutePath()));
 		assertEquals(view(R.id.MainLayout).getWidth(), BitmapFactory.decodeFile(saved.getPath()).getWidth());
-		assertTrue(new File(base + "/PhotoFrames/frame_1.png").exists());
+		assertTrue(new File(base + "/PhotoFrames/frame_1.jpg").exists());
 		view(R.id.btn_share).performClick();
 		Intent chooser = shadowOf(editor).getNextStartedActivity();
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -33,7 +33,6 @@ import com.evdelor.moon.photo.frames.photosortr.PhotoSortrView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,8 +106,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	private static FrameActivity instance;
 	
 	/**
-	 * This list is static and never cleared, so stickers from an earlier editor instance are
-	 * loaded again by the next one.
+	 * Static so that the static addSticker can reach it. onCreate empties it, so each new editor
+	 * starts without the stickers of an earlier one.
 	 */
 	public static ArrayList<Sticker> stickers = new ArrayList<Sticker>();
 
@@ -132,6 +131,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		photoSorter.setVisibility(View.GONE);
 		
 		instance = this;
+		stickers.clear();
 		// The extra is read as a file path, not a content URI, because decodeFile expects a
 		// filesystem path.
 		imagePath = getIntent().getExtras().getString("ImageUri");
@@ -188,7 +188,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			try {
 				// creates the empty temp file
 				FileOutputStream f = new FileOutputStream(tempFile);
-			} catch (FileNotFoundException e) {
+				f.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
@@ -259,12 +260,16 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			try{
 								
 		            // JPEG bytes are written here. They are later copied unchanged into a file
-		            // whose name ends in .png.
+		            // whose name ends in .jpg.
 		            FileOutputStream f = new FileOutputStream(tempFile); 
 		            	            
 		            b.compress(Bitmap.CompressFormat.JPEG, 100, f);
-			}catch(FileNotFoundException e){
+		            f.close();
+			}catch(IOException e){
 				e.printStackTrace();
+				mainLayout.setDrawingCacheEnabled(false);
+				Toast.makeText(this,"Save failed",Toast.LENGTH_SHORT).show();
+				break;
 			}
 			
 	    	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -281,10 +286,11 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 			mediaStorageDir.mkdir();
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
 			{
-				savedFile = new File(baseDir + "/" + getString(R.string.app_name) + "/" , "frame_" +fileNumber+ ".png");
+				savedFile = new File(baseDir + "/" + getString(R.string.app_name) + "/" , "frame_" +fileNumber+ ".jpg");
 				try {
 					FileOutputStream f = new FileOutputStream(savedFile);
-				} catch (FileNotFoundException e) {
+					f.close();
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -299,6 +305,10 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 				copyFile(tempFile, savedFile);
 			} catch (IOException e) {
 				e.printStackTrace();
+				savedFile = null;
+				mainLayout.setDrawingCacheEnabled(false);
+				Toast.makeText(this,"Save failed",Toast.LENGTH_SHORT).show();
+				break;
 			}
 			
 			// The toast shows only the base directory, not the full file name.
@@ -338,20 +348,25 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	}
 		
 	/**
-	 * Copies byte for byte in 1 KB chunks. If an exception is thrown, neither stream is closed.
+	 * Copies byte for byte in 1 KB chunks. Both streams are closed, even if an exception is thrown.
 	 */
 	private static void copyFile(File src, File dst) throws IOException {
 	    InputStream in = new FileInputStream(src);
-	    OutputStream out = new FileOutputStream(dst);
-
-	    // Transfer bytes from in to out
-	    byte[] buf = new byte[1024];
-	    int len;
-	    while ((len = in.read(buf)) > 0) {
-	        out.write(buf, 0, len);
+	    try {
+	        OutputStream out = new FileOutputStream(dst);
+	        try {
+	            // Transfer bytes from in to out
+	            byte[] buf = new byte[1024];
+	            int len;
+	            while ((len = in.read(buf)) > 0) {
+	                out.write(buf, 0, len);
+	            }
+	        } finally {
+	            out.close();
+	        }
+	    } finally {
+	        in.close();
 	    }
-	    in.close();
-	    out.close();
 	}
 	
 	@SuppressLint("NewApi")
@@ -368,10 +383,10 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		{
 		v f = b.a(this, pos);
 		
-		// The filter is rebuilt only when the picked filter's class differs from the current one.
-		// Tapping the same kind again does nothing.
-		if (filter == null
-            || (f != null && !filter.getClass().equals(f.getClass()))) {
+		// The filter is rebuilt only when a photo was decoded and the picked filter's class differs
+		// from the current one. Tapping the same kind again does nothing.
+		if (sourceBitmap != null && (filter == null
+            || (f != null && !filter.getClass().equals(f.getClass())))) {
         filter = f;
         Bitmap image = sourceBitmap;
         aq g = new aq(filter);
