@@ -39,11 +39,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import jp.co.cyberagent.android.gpuimage.a.a.b;
-import jp.co.cyberagent.android.gpuimage.aq;
-import jp.co.cyberagent.android.gpuimage.bf;
-import jp.co.cyberagent.android.gpuimage.bg;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer;
+import jp.co.cyberagent.android.gpuimage.PixelBuffer;
+import jp.co.cyberagent.android.gpuimage.Rotation;
+import jp.co.cyberagent.android.gpuimage.filter.FilterAdapter;
+import jp.co.cyberagent.android.gpuimage.filter.FilterFactory;
 
 /**
  * Editor screen that shows one decoded photo inside a chosen frame, with filter, sticker and text
@@ -69,8 +70,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	public File savedFile = null;
 	Bitmap sourceBitmap;
 	
-	private v filter;
-    private aq gpuImage;
+	private GPUImageFilter filter;
+    private GPUImageRenderer gpuImage;
 
 	static ImageView mainImageView;
 	public static boolean noPanelOpen = true;
@@ -170,11 +171,11 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         g.setOnItemClickListener(this);
 
         Gallery m = (Gallery) findViewById(R.id.filterGallery);
-        m.setAdapter(new jp.co.cyberagent.android.gpuimage.a.a.a(this));
+        m.setAdapter(new FilterAdapter(this));
         m.setOnItemClickListener(this);
         
-        filter = new v();
-        gpuImage = new aq(filter);
+        filter = new GPUImageFilter();
+        gpuImage = new GPUImageRenderer(filter);
         
         String baseDir = Environment.getExternalStorageDirectory().toString();
 		File mediaStorageDir = new File(baseDir + "/" + getString(R.string.app_name) + "/temp" );
@@ -381,7 +382,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 
 		if(mode==4)
 		{
-		v f = b.a(this, pos);
+		GPUImageFilter f = FilterFactory.createFilter(this, pos);
 		
 		// The filter is rebuilt only when a photo was decoded and the picked filter's class differs
 		// from the current one. Tapping the same kind again does nothing.
@@ -389,18 +390,18 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
             || (f != null && !filter.getClass().equals(f.getClass())))) {
         filter = f;
         Bitmap image = sourceBitmap;
-        aq g = new aq(filter);
-        g.a(bg.NORMAL, gpuImage.a(), gpuImage.b());  
+        GPUImageRenderer g = new GPUImageRenderer(filter);
+        g.setRotation(Rotation.NORMAL, gpuImage.isFlippedHorizontally(), gpuImage.isFlippedVertically());  
         // The output is rendered off screen at the size of the source bitmap. The result is always
         // taken from sourceBitmap, so filters replace each other and do not stack.
-        bf render = new bf(image.getWidth(), image.getHeight());
-        render.a(g);
-        g.a(image);  
-        Bitmap bitmap = render.a();
-        render.b();
-        gpuImage.a(filter);
+        PixelBuffer render = new PixelBuffer(image.getWidth(), image.getHeight());
+        render.setRenderer(g);
+        g.setImageBitmap(image);  
+        Bitmap bitmap = render.getBitmap();
+        render.destroy();
+        gpuImage.setFilter(filter);
         if(sourceBitmap!=null){
-        	gpuImage.a(sourceBitmap);
+        	gpuImage.setImageBitmap(sourceBitmap);
         }
         mainImageView.setImageBitmap(bitmap);
 		}

@@ -1,6 +1,6 @@
 // Stand-in for the GPU image library (jp.co.cyberagent.android.gpuimage), which renders with
 // OpenGL ES: this one does the same work on the CPU with Bitmap pixels.
-package jp.co.cyberagent.android.gpuimage.a.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.content.Context;
 import android.view.View;
@@ -9,13 +9,13 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * The filter gallery's adapter: one text item per filter, in the order b.a takes positions.
+ * The filter gallery's adapter: one text item per filter, in the order FilterFactory.createFilter takes positions.
  */
-public class a extends BaseAdapter {
+public class FilterAdapter extends BaseAdapter {
 	static final String[] NAMES = { "Normal", "Grayscale", "Sepia", "Invert" };
 	private Context context;
 
-	public a(Context context) {
+	public FilterAdapter(Context context) {
 		this.context = context;
 	}
 

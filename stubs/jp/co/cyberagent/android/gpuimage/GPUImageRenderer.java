@@ -7,35 +7,35 @@ import android.graphics.Bitmap;
 /**
  * Renderer: an image, the filter it is drawn through, and its rotation and flips.
  */
-public class aq {
-	v filter;
+public class GPUImageRenderer {
+	GPUImageFilter filter;
 	Bitmap image;
-	bg rotation = bg.NORMAL;
+	Rotation rotation = Rotation.NORMAL;
 	boolean flipHorizontal, flipVertical;
 
-	public aq(v filter) {
+	public GPUImageRenderer(GPUImageFilter filter) {
 		this.filter = filter;
 	}
 
-	public void a(bg rotation, boolean flipHorizontal, boolean flipVertical) {
+	public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
 		this.rotation = rotation;
 		this.flipHorizontal = flipHorizontal;
 		this.flipVertical = flipVertical;
 	}
 
-	public boolean a() {
+	public boolean isFlippedHorizontally() {
 		return flipHorizontal;
 	}
 
-	public boolean b() {
+	public boolean isFlippedVertically() {
 		return flipVertical;
 	}
 
-	public void a(Bitmap image) {
+	public void setImageBitmap(Bitmap image) {
 		this.image = image;
 	}
 
-	public void a(v filter) {
+	public void setFilter(GPUImageFilter filter) {
 		this.filter = filter;
 	}
 }

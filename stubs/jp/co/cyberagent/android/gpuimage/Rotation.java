@@ -5,6 +5,6 @@ package jp.co.cyberagent.android.gpuimage;
 /**
  * Rotation of the rendered image.
  */
-public enum bg {
+public enum Rotation {
 	NORMAL
 }

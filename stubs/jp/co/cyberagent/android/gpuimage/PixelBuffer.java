@@ -7,20 +7,20 @@ import android.graphics.Bitmap;
 /**
  * Off-screen buffer that the renderer draws into.
  */
-public class bf {
+public class PixelBuffer {
 	private int width, height;
-	private aq renderer;
+	private GPUImageRenderer renderer;
 
-	public bf(int width, int height) {
+	public PixelBuffer(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}
 
-	public void a(aq renderer) {
+	public void setRenderer(GPUImageRenderer renderer) {
 		this.renderer = renderer;
 	}
 
-	public Bitmap a() {
+	public Bitmap getBitmap() {
 		Bitmap source = Bitmap.createScaledBitmap(renderer.image, width, height, true);
 		int[] in = new int[width * height];
 		int[] out = new int[width * height];
@@ -37,7 +37,7 @@ public class bf {
 		return result;
 	}
 
-	public void b() {
+	public void destroy() {
 		renderer = null;
 	}
 }

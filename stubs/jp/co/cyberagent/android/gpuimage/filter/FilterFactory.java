@@ -1,17 +1,17 @@
 // Stand-in for the GPU image library (jp.co.cyberagent.android.gpuimage), which renders with
 // OpenGL ES: this one does the same work on the CPU with Bitmap pixels.
-package jp.co.cyberagent.android.gpuimage.a.a;
+package jp.co.cyberagent.android.gpuimage.filter;
 
 import android.content.Context;
 import android.graphics.Color;
 
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
  * Makes the filter at a position of the filter gallery.
  */
-public class b {
-	public static v a(Context context, int position) {
+public class FilterFactory {
+	public static GPUImageFilter createFilter(Context context, int position) {
 		switch(position) {
 		case 1:
 			return new Grayscale();
@@ -20,11 +20,11 @@ public class b {
 		case 3:
 			return new Invert();
 		default:
-			return new v();
+			return new GPUImageFilter();
 		}
 	}
 
-	public static class Grayscale extends v {
+	public static class Grayscale extends GPUImageFilter {
 		@Override
 		public int filterPixel(int c) {
 			int l = (Color.red(c) * 299 + Color.green(c) * 587 + Color.blue(c) * 114) / 1000;
@@ -32,7 +32,7 @@ public class b {
 		}
 	}
 
-	public static class Sepia extends v {
+	public static class Sepia extends GPUImageFilter {
 		@Override
 		public int filterPixel(int c) {
 			int r = Color.red(c), g = Color.green(c), b = Color.blue(c);
@@ -41,7 +41,7 @@ public class b {
 		}
 	}
 
-	public static class Invert extends v {
+	public static class Invert extends GPUImageFilter {
 		@Override
 		public int filterPixel(int c) {
 			return Color.argb(Color.alpha(c), 255 - Color.red(c), 255 - Color.green(c), 255 - Color.blue(c));

@@ -5,7 +5,7 @@ package jp.co.cyberagent.android.gpuimage;
 /**
  * The plain filter: leaves pixels as they are. Other filters override filterPixel.
  */
-public class v {
+public class GPUImageFilter {
 	public int filterPixel(int color) {
 		return color;
 	}
