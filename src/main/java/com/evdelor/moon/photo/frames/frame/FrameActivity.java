@@ -119,7 +119,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	
 		editorHelper=new EditorHelper(this);
 		
-		mainLayout =(RelativeLayout)findViewById(R.id.MainLayout);
+		mainLayout =findViewById(R.id.MainLayout);
 		
 		findViewById(R.id.btn_filter).setOnClickListener(this);
 		findViewById(R.id.btn_frame).setOnClickListener(this);
@@ -128,7 +128,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		findViewById(R.id.btn_save).setOnClickListener(this);
 		findViewById(R.id.btn_share).setOnClickListener(this);
 		
-		photoSorter = (PhotoSortrView)this.findViewById(R.id.photoSorter);
+		photoSorter = this.findViewById(R.id.photoSorter);
 		photoSorter.setVisibility(View.GONE);
 		
 		instance = this;
@@ -137,12 +137,10 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		// filesystem path.
 		imagePath = getIntent().getExtras().getString("ImageUri");
 		
-		String urlString = imagePath;
-
 		// This first pass reads only the image dimensions, so no pixel memory is allocated.
 		BitmapFactory.Options optionss = new BitmapFactory.Options();
 		optionss.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(urlString, optionss);
+		BitmapFactory.decodeFile(imagePath, optionss);
 		int width = optionss.outWidth;
 		int height = optionss.outHeight;
 		int scale = 1;
@@ -155,9 +153,9 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		}
 		optionss = new BitmapFactory.Options();
 		optionss.inSampleSize = scale;
-		sourceBitmap = BitmapFactory.decodeFile(urlString,optionss);
+		sourceBitmap = BitmapFactory.decodeFile(imagePath,optionss);
 		
-		mainImageView=(ImageView)findViewById(R.id.mainImgview);
+		mainImageView=findViewById(R.id.mainImgview);
 		mainImageView.setImageBitmap(sourceBitmap);
 		
 		mainImageView.setOnTouchListener(new ImageTouchListener());
@@ -166,13 +164,13 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		// The starting frame is index 1, the second entry of frameIds, not the first.
 		this.findViewById(R.id.frameLayout).setBackgroundResource(frameIds[1]);
 
-		Gallery g = (Gallery) findViewById(R.id.stickerGallery);
-        g.setAdapter(new StickerAdapter(this));
-        g.setOnItemClickListener(this);
+		Gallery stickerGallery = findViewById(R.id.stickerGallery);
+        stickerGallery.setAdapter(new StickerAdapter(this));
+        stickerGallery.setOnItemClickListener(this);
 
-        Gallery m = (Gallery) findViewById(R.id.filterGallery);
-        m.setAdapter(new FilterAdapter(this));
-        m.setOnItemClickListener(this);
+        Gallery filterGallery = findViewById(R.id.filterGallery);
+        filterGallery.setAdapter(new FilterAdapter(this));
+        filterGallery.setOnItemClickListener(this);
         
         filter = new GPUImageFilter();
         gpuImage = new GPUImageRenderer(filter);
@@ -389,14 +387,13 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 		if (sourceBitmap != null && (filter == null
             || (f != null && !filter.getClass().equals(f.getClass())))) {
         filter = f;
-        Bitmap image = sourceBitmap;
-        GPUImageRenderer g = new GPUImageRenderer(filter);
-        g.setRotation(Rotation.NORMAL, gpuImage.isFlippedHorizontally(), gpuImage.isFlippedVertically());  
+        GPUImageRenderer renderer = new GPUImageRenderer(filter);
+        renderer.setRotation(Rotation.NORMAL, gpuImage.isFlippedHorizontally(), gpuImage.isFlippedVertically());  
         // The output is rendered off screen at the size of the source bitmap. The result is always
         // taken from sourceBitmap, so filters replace each other and do not stack.
-        PixelBuffer render = new PixelBuffer(image.getWidth(), image.getHeight());
-        render.setRenderer(g);
-        g.setImageBitmap(image);  
+        PixelBuffer render = new PixelBuffer(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+        render.setRenderer(renderer);
+        renderer.setImageBitmap(sourceBitmap);  
         Bitmap bitmap = render.getBitmap();
         render.destroy();
         gpuImage.setFilter(filter);
@@ -412,8 +409,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	 * Static so other screens can add stickers. It relies on instance and photoSorter being set by
 	 * onCreate.
 	 */
-	public static void addSticker(Bitmap bb) {
-		stickers.add(new BitmapSticker(bb));
+	public static void addSticker(Bitmap bitmap) {
+		stickers.add(new BitmapSticker(bitmap));
 		photoSorter.loadStickers(instance, stickers);
 		photoSorter.invalidate();
 	}
@@ -444,8 +441,8 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
 	    	case 2:
 	    		// The grid position is used as an index into frameIds. It stays in range only
 	    		// while ThumbnailAdapter lists the same number of entries, in the same order.
-	    		int bt = data.getExtras().getInt("result");
-	    		findViewById(R.id.frameLayout).setBackgroundResource(frameIds[bt]);
+	    		int frameIndex = data.getExtras().getInt("result");
+	    		findViewById(R.id.frameLayout).setBackgroundResource(frameIds[frameIndex]);
 	    		editorHelper.onActionCompleted();
 	    		break;
 	    	}

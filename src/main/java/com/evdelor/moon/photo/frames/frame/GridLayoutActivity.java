@@ -19,7 +19,7 @@ public class GridLayoutActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grid_layout);
 
-		GridView gridView = (GridView) findViewById(R.id.grid_view);
+		GridView gridView = findViewById(R.id.grid_view);
 
 		Bundle extras = getIntent().getExtras();
 		int selectObjectCode = extras.getInt("SelectObjectCode");
