@@ -5,12 +5,11 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.Bitmap;
 
 /**
- * Renderer: an image, the filter it is drawn through, and its rotation and flips.
+ * Renderer: an image, the filter it is drawn through, and its flips. Only NORMAL rotation is drawn.
  */
 public class GPUImageRenderer {
 	GPUImageFilter filter;
 	Bitmap image;
-	Rotation rotation = Rotation.NORMAL;
 	boolean flipHorizontal, flipVertical;
 
 	public GPUImageRenderer(GPUImageFilter filter) {
@@ -18,7 +17,6 @@ public class GPUImageRenderer {
 	}
 
 	public void setRotation(Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
-		this.rotation = rotation;
 		this.flipHorizontal = flipHorizontal;
 		this.flipVertical = flipVertical;
 	}

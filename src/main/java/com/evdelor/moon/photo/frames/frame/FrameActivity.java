@@ -397,9 +397,7 @@ public class FrameActivity extends Activity implements View.OnClickListener, Ada
         Bitmap bitmap = render.getBitmap();
         render.destroy();
         gpuImage.setFilter(filter);
-        if(sourceBitmap!=null){
-        	gpuImage.setImageBitmap(sourceBitmap);
-        }
+        gpuImage.setImageBitmap(sourceBitmap);
         mainImageView.setImageBitmap(bitmap);
 		}
 		}
